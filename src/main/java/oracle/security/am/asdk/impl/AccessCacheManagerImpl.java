@@ -122,8 +122,8 @@ public class AccessCacheManagerImpl {
 									{
 											m_logger.log(Level.FINER, "switch SYNC_AUTHENT_SCHEME:");
 											
-										m_authnSchemeCache.flush (cacheHandler,
-												syncInfo);
+										m_authnSchemeCache.flush (new AuthnSchemeCacheHandlerImpl (null,
+												aaaClient, this, m_logger), syncInfo);
 										break;
 									}
 								case SYNC_HOST_ID:
@@ -151,8 +151,8 @@ public class AccessCacheManagerImpl {
 								default:
 									{
 											m_logger.log(Level.FINER, "switch default");
-										m_resourceOpCache.flush (cacheHandler,
-												syncInfo);
+										m_resourceOpCache.flush (new ResourceCacheHandlerImpl (null, null,
+												null, null, aaaClient, this, m_logger), syncInfo);
 									}
 								}
 							}

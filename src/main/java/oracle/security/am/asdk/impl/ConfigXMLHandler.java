@@ -476,6 +476,7 @@ public class ConfigXMLHandler
         continue;
       m_logger.logp(Level.FINER, CN, MN, 
                     key + " : " + val);
+      m_asdkConfig.populateAllItems(key, val);
       
       if (key.equalsIgnoreCase("id")) 
       {

@@ -201,11 +201,11 @@ public class ResourceCacheHandlerImpl implements CacheHandler
 
     String compsd      = null;
     String compwror    = null;
-    cacheElem.getRetainerInfo ();
+    ObKeyValMap retainerInfo = cacheElem.getRetainerInfo ();
 
-    // initialize the test key values
-    String sd      = "sd";
-    String wror    = "wror";
+    // the element's security domain and policy rule (WROR) ids
+    String sd      = retainerInfo.GetVal ("sd");
+    String wror    = retainerInfo.GetVal ("wror");
     String url     = "url";
     String compid = syncInfo.getCompID();
 

@@ -1,6 +1,7 @@
 package oracle.security.am.common.nap.obauthservicelib;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.logging.Logger;
 
 import oracle.security.am.common.nap.util.NAPLogger;
@@ -101,10 +102,11 @@ public class ObAMSerializedObject
             // Skips the ':' that getIntegerData stopped on.
             ++index;
 
-            String val = strBuilder.substring(index, index + stringLength);
+            String val = new String(strBuilder.substring(index).getBytes(StandardCharsets.UTF_8), 0,
+                    stringLength, StandardCharsets.UTF_8);
             value.setValue(val);
 
-            index += stringLength;
+            index += val.length();
             // order of the test below matters
             if (!checkChar(FIELD_TERMINATOR))
             {
