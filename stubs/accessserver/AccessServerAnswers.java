@@ -3,7 +3,6 @@ package accessserver;
 import java.util.Properties;
 import java.util.TreeSet;
 
-import oracle.security.am.asdk.impl.ResrcOpCacheElem;
 import oracle.security.am.common.nap.ObMessage;
 import oracle.security.am.common.nap.ObMsgKeys;
 import oracle.security.am.common.nap.ObMsgOpCodes;
@@ -51,7 +50,7 @@ public class AccessServerAnswers {
 			}
 			ObKeyValMap retainerInfo = new ObKeyValMap();
 			if (best != null) {
-				major = ResrcOpCacheElem.STATUS_PROTECTED;
+				major = 1; // protected
 				retainerInfo.SetValAlias("sd", best[3]);
 				retainerInfo.SetValAlias("wror", best[4]);
 				retainerInfo.SetValAlias(ObAuthnScheme.AUTHENTSCHEMEID, best[5]);

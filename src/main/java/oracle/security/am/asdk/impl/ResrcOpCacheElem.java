@@ -11,11 +11,6 @@ import oracle.security.am.common.nap.util.ObKeyValMap;
  */
 public class ResrcOpCacheElem
 {
-	/**
-	 * Major status the Access Server gives a protected resource operation.
-	 */
-	public static final int STATUS_PROTECTED = 1;
-
 	private ObAAAStatus m_opStatus;
 	private ObKeyValMap m_retainerInfo;
 	private ObWebResrcOp m_resrcOp;
@@ -33,8 +28,12 @@ public class ResrcOpCacheElem
 		return m_retainerInfo;
 	}
 
+	/**
+	 * True when the Access Server named a security domain for the resource operation; the retainer
+	 * info of an unprotected one is empty. (The status can't tell: a sync on the same miss refills it.)
+	 */
 	public boolean isProtected ()
 	{
-		return m_opStatus.getMajorStatus () == STATUS_PROTECTED;
+		return m_retainerInfo.GetVal ("sd") != null;
 	}
 }

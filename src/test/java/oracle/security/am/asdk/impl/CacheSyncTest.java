@@ -141,7 +141,7 @@ public class CacheSyncTest {
         expect("0", "0", "0", "0", "0");
         version(1, "record.2=SYNC_USER SYNC_MOD u1 - -");
         version(1, "record.3=SYNC_AUTHENT_SCHEME SYNC_MOD s1 - -");
-        res("/miss1", null);
+        assertTrue(res("/r1x", null).isProtected());
         expect("0", "0", "0", "1", "0");
         version(2, "record.4=SYNC_SD SYNC_MOD sd1 - -");
         lookup("t2");
