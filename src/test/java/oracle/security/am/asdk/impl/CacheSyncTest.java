@@ -103,7 +103,7 @@ public class CacheSyncTest {
     }
 
     @Test
-    public void schemeIsLookedUpOnce() throws Exception {
+    public void schemeIsLookedUpOnceUntilCachesAreCleared() throws Exception {
         settings("scheme.s1.name=Form Scheme", "scheme.s1.level=2", "scheme.s1.mask=4",
                 "scheme.s1.param.form=/login.html", "scheme.s1.param.creds=userid password");
         ObAuthnScheme s1 = lookup("s1");
@@ -113,6 +113,8 @@ public class CacheSyncTest {
         assertEquals("userid password", s1.getChallengeParameters().GetVal("creds"));
         settings();
         assertEquals("Form Scheme", lookup("s1").getDisplayName());
+        caches.clearCaches();
+        assertNull(lookup("s1").getDisplayName());
     }
 
     private final List<String> records = new ArrayList<String>();
