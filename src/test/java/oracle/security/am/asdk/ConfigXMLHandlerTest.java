@@ -56,16 +56,7 @@ public class ConfigXMLHandlerTest {
                 file(COMMON + sl("initialDelayForPoolWatcher", "5"), SERVERS + OWN_LISTS));
         Configuration c = new ConfigXMLHandler(f.getPath(), LOG, NAPVersion.VERSION_4).readConfigurationFromFile();
 
-        assertEquals("agent1", c.getWebgateId());
-        assertEquals(3, c.getMode());
-        assertTrue(c.getDebug());
-        assertEquals(300, c.getCacheTimeout());
-        assertEquals(500, c.getMaxCacheElems());
-        assertEquals("no-cache", c.getCachePragmaHeader());
-        assertEquals("private", c.getCacheControlHeader());
-        assertTrue(c.getDenyOnNotProtected());
-        assertServers(c);
-        assertEquals(45000, c.getPoolTimeout());
+        assertCommonValues(c);
         assertEquals(300000, c.getInitialDelayForWatcher());
         assertEquals("abc", c.getUserDefinedVals().get("myList"));
     }
@@ -161,22 +152,23 @@ public class ConfigXMLHandlerTest {
         h.writeConfigurationToFile(h.readConfigurationFromFile());
 
         Configuration c = new ConfigXMLHandler(f.getPath(), LOG, version).readConfigurationFromFile();
+        assertEquals("cert", c.getItem("security"));
+        assertCommonValues(c);
+        assertEquals("abc", c.getUserDefinedVals().get("myList"));
+        return c;
+    }
+
+    /** The values of COMMON, SERVERS and OWN_LISTS that both the read and the round trips keep. */
+    private static void assertCommonValues(Configuration c) {
         assertEquals("agent1", c.getWebgateId());
         assertEquals(3, c.getMode());
-        assertEquals("cert", c.getItem("security"));
         assertTrue(c.getDebug());
         assertEquals(300, c.getCacheTimeout());
         assertEquals(500, c.getMaxCacheElems());
         assertEquals("no-cache", c.getCachePragmaHeader());
         assertEquals("private", c.getCacheControlHeader());
         assertTrue(c.getDenyOnNotProtected());
-        assertServers(c);
         assertEquals(45000, c.getPoolTimeout());
-        assertEquals("abc", c.getUserDefinedVals().get("myList"));
-        return c;
-    }
-
-    private static void assertServers(Configuration c) {
         assertEquals(List.of(Map.of("host", "hostA", "port", "5575", "numOfConnections", "2")),
                 c.getPrimaryServerList());
         assertEquals(List.of(Map.of("host", "hostB", "port", "5576", "numOfConnections", "2")),
