@@ -2,6 +2,7 @@ package oracle.security.am.asdk;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -37,7 +38,8 @@ public class ConfigXMLHandlerTest {
     private static final String COMMON = sl("id", "agent1") + sl("security", "cert") + sl("debug", "true")
             + sl("cacheTimeout", "300") + sl("maxCacheElems", "500") + sl("cachePragmaHeader", "no-cache")
             + sl("cacheControlHeader", "private") + sl("denyOnNotProtected", "true");
-    private static final String OWN_LISTS = vl("poolTimeout", "45") + vl("myList", "abc");
+    private static final String OWN_LISTS = vl("poolTimeout", "45") + vl("myList", "abc")
+            + vl("hosts", "h1.example.test, h2.example.test");
 
     @Before
     public void setUp() {
@@ -59,6 +61,17 @@ public class ConfigXMLHandlerTest {
         assertCommonValues(c);
         assertEquals(300000, c.getInitialDelayForWatcher());
         assertEquals("abc", c.getUserDefinedVals().get("myList"));
+    }
+
+    @Test
+    public void everyPrimaryServerIsFoundInFileOrderWithoutASecondary() throws Exception {
+        File f = write("ObAccessClient.xml", file(sl("id", "agent1"), vl("primary_server_list", "srvA")
+                + vl("primary_server_list", "srvC") + server("other", "hostO", "1") + server("srvA", "hostA", "5575")
+                + server("srvC", "hostC", "5577")));
+        Configuration c = new ConfigXMLHandler(f.getPath(), LOG, null).readConfigurationFromFile();
+        assertEquals(List.of(Map.of("host", "hostA", "port", "5575", "numOfConnections", "2"),
+                Map.of("host", "hostC", "port", "5577", "numOfConnections", "2")), c.getPrimaryServerList());
+        assertNull(c.getSecondaryServerList());
     }
 
     @Test
@@ -91,6 +104,28 @@ public class ConfigXMLHandlerTest {
         assertEquals("end", c.getLogoutTargetUrlParamName());
         assertEquals(0, c.getCookieSessionTime());
         assertNull(c.getPrimaryCookieDomain());
+    }
+
+    @Test
+    public void setterChangesSurviveWriteAndRead() throws Exception {
+        for (NAPVersion version : NAPVersion.values()) {
+            File f = write("ObAccessClient.xml", file(COMMON + sl("primaryCookieDomain", ".example.com"), SERVERS));
+            ConfigXMLHandler h = new ConfigXMLHandler(f.getPath(), LOG, version);
+            Configuration c = h.readConfigurationFromFile();
+            c.setDebug(false);
+            c.setMode(2);
+            c.setCacheControlHeader("no-store");
+            c.setCachePragmaHeader("none");
+            c.setPrimaryCookieDomain(".new.example.test");
+            h.writeConfigurationToFile(c);
+
+            c = new ConfigXMLHandler(f.getPath(), LOG, version).readConfigurationFromFile();
+            assertFalse(c.getDebug());
+            assertEquals(2, c.getMode());
+            assertEquals("no-store", c.getCacheControlHeader());
+            assertEquals("none", c.getCachePragmaHeader());
+            assertEquals(version == NAPVersion.VERSION_3 ? ".new.example.test" : null, c.getPrimaryCookieDomain());
+        }
     }
 
     @Test
@@ -155,6 +190,7 @@ public class ConfigXMLHandlerTest {
         assertEquals("cert", c.getItem("security"));
         assertCommonValues(c);
         assertEquals("abc", c.getUserDefinedVals().get("myList"));
+        assertEquals("h1.example.test, h2.example.test", c.getUserDefinedVals().get("hosts"));
         return c;
     }
 

@@ -84,7 +84,6 @@ public class ConfigXMLHandler
     m_xmlFileName = configFilePath;
     // Nothing is checked at construction; getXMLFile tests whether the file exists when parsing
     // starts.
-    File xmlF = new File(m_xmlFileName);
     m_logger.logp(Level.FINER, CN, MN, 
                 "XML file path : " + configFilePath);
   }
@@ -868,12 +867,6 @@ public class ConfigXMLHandler
       m_asdkConfig.setPrimaryServerList(priSerList);
       
       //secondary server name
-      if(m_valListSecondaryMembers.isEmpty()) 
-      {
-        m_logger.logp(Level.FINER, CN, MN, "getServerInfo ends with no secondary server setting");
-        return;
-      }
-
       for(ValListMember vlm : m_valListSecondaryMembers)
       {
         if (vnl.getListName().equalsIgnoreCase(vlm.getValue()))
@@ -887,6 +880,11 @@ public class ConfigXMLHandler
           secSerList.add(secSerMap);
         }
       }
+    }
+    if(m_valListSecondaryMembers.isEmpty())
+    {
+      m_logger.logp(Level.FINER, CN, MN, "getServerInfo ends with no secondary server setting");
+      return;
     }
     m_logger.logp(Level.FINER, CN, MN, "Secondary List - " + secSerList);
     m_asdkConfig.setSecondaryServerList(secSerList);

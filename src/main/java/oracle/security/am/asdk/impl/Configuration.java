@@ -20,6 +20,9 @@ public class Configuration
   private static final String USER_DEFINED_VALS = "UserDefinedvals";
   private static final String PRIMARY_SERVER_LIST_NAME = "primaryServer1";
   private static final String SECONDARY_SERVER_LIST_NAME = "secondaryServer1";
+  // The "security" item's text for modes 1, 2 and 3.
+  private static final String[] MODE_NAMES =
+    { AccessConstants.OPEN_MODE, AccessConstants.SIMPLE_MODE, AccessConstants.CERT_MODE };
 
   private Logger m_logger = null;
   private NAPVersion m_napVersion = null;
@@ -79,7 +82,15 @@ public class Configuration
   public NAPVersion getNapVersion() { return m_napVersion; }
 
   public int getMode() { return m_mode; }
-  public void setMode(int mode) { m_mode = mode; }
+  /** Also sets the "security" item that the writer takes, for modes 1 to 3. */
+  public void setMode(int mode)
+  {
+    m_mode = mode;
+    if (mode >= AccessConstants.OPEN_MODE_INT && mode <= AccessConstants.CERT_MODE_INT)
+    {
+      m_items.put("security", MODE_NAMES[mode - 1]);
+    }
+  }
 
   public String getWebgateId() { return m_webgateId; }
   public void setWebgateId(String webgateId) { m_webgateId = webgateId; }
@@ -175,19 +186,20 @@ public class Configuration
   public void setPeriodForWatcher(int period) { m_periodForWatcher = period; }
 
   public boolean getDebug() { return m_debug; }
-  public void setDebug(boolean debug) { m_debug = debug; }
+  /** This setter and the next three also set the item of the same name that the writer takes. */
+  public void setDebug(boolean debug) { m_debug = debug; m_items.put("debug", Boolean.toString(debug)); }
 
   public long getLastUpdateTime() { return m_lastUpdateTime; }
   public void setLastUpdateTime(long lastUpdateTime) { m_lastUpdateTime = lastUpdateTime; }
 
   public String getCacheControlHeader() { return m_cacheControlHeader; }
-  public void setCacheControlHeader(String header) { m_cacheControlHeader = header; }
+  public void setCacheControlHeader(String header) { m_cacheControlHeader = header; m_items.put("cacheControlHeader", header); }
 
   public String getCachePragmaHeader() { return m_cachePragmaHeader; }
-  public void setCachePragmaHeader(String header) { m_cachePragmaHeader = header; }
+  public void setCachePragmaHeader(String header) { m_cachePragmaHeader = header; m_items.put("cachePragmaHeader", header); }
 
   public String getPrimaryCookieDomain() { return m_primaryCookieDomain; }
-  public void setPrimaryCookieDomain(String domain) { m_primaryCookieDomain = domain; }
+  public void setPrimaryCookieDomain(String domain) { m_primaryCookieDomain = domain; m_items.put("primaryCookieDomain", domain); }
 
   /** In milliseconds. */
   public int getPoolTimeout() { return m_poolTimeout; }
@@ -230,7 +242,8 @@ public class Configuration
   /**
    * The user-defined values, read back from the "UserDefinedvals" item, the HashMap.toString()
    * text such as "{poolTimeout=30, myList=abc}". Empty when the item is absent. The text has no
-   * escaping, so a value holding ", " or a key holding "=" does not come back unchanged.
+   * escaping: a piece without "=" belongs to the value before it, so a value holding ", " comes back
+   * whole unless a later piece of it holds "=", and a key holding "=" does not come back unchanged.
    */
   public HashMap<String, String> getUserDefinedVals()
   {
@@ -240,10 +253,17 @@ public class Configuration
     {
       return vals;
     }
+    String key = null;
     for (String entry : text.substring(1, text.length() - 1).split(", "))
     {
       int eq = entry.indexOf('=');
-      vals.put(entry.substring(0, eq), entry.substring(eq + 1));
+      if (eq < 0)
+      {
+        vals.put(key, vals.get(key) + ", " + entry);
+        continue;
+      }
+      key = entry.substring(0, eq);
+      vals.put(key, entry.substring(eq + 1));
     }
     return vals;
   }

@@ -20,10 +20,10 @@ public class NAPException extends Exception
     }
 
     /**
-     * The message is followed by the status text the server sent.
+     * The message is followed by the status text the server sent, in brackets.
      */
     public NAPException(String message, ObAAAStatus status)
     {
-        super(status == null ? message : message + status);
+        super(status == null ? message : message.trim() + " (" + status + ")");
     }
 }

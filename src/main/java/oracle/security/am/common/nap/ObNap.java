@@ -77,13 +77,13 @@ public class ObNap {
 
 	/**
 	 * True when response is the peer's proof: the one createChallengeResponse makes with the peer's
-	 * id and challenge first.
+	 * id and challenge first. A peer challenge equal to this side's own fails, so an echo does.
 	 */
 	public static boolean testChallengeResponse(String myId, String myChallenge, String peerId,
 			String peerChallenge, char[] passwd, String response) {
 		final String MN = "testChallengeResponse";
 		String expected = createChallengeResponse(peerId, peerChallenge, myId, myChallenge, passwd);
-		boolean ok = expected != null && response != null
+		boolean ok = expected != null && response != null && !myChallenge.equals(peerChallenge)
 				&& MessageDigest.isEqual(expected.getBytes(StandardCharsets.UTF_8),
 						response.getBytes(StandardCharsets.UTF_8));
 		logger.logp(Level.FINER, CN, MN, "response matches: " + ok);

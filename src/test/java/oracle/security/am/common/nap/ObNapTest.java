@@ -32,6 +32,9 @@ public class ObNapTest {
 		assertFalse(ObNap.testChallengeResponse("as1", s, "agent1", c, "secret2".toCharArray(), client));
 		assertFalse(ObNap.testChallengeResponse("as1", ObNap.CreateChallenge(), "agent1", c, pw, client));
 		assertFalse(ObNap.testChallengeResponse("agent1", c, "as1", s, pw, null));
+		// a server that echoes the agent's own id, challenge and proof
+		assertFalse(ObNap.testChallengeResponse("agent1", c, "agent1", c, pw,
+				ObNap.createChallengeResponse("agent1", c, "agent1", c, pw)));
 		// fields cannot run into each other
 		assertNotEquals(ObNap.createChallengeResponse("ab", "c", "d", "e", pw),
 				ObNap.createChallengeResponse("a", "bc", "d", "e", pw));
