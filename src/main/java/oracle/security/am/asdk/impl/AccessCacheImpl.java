@@ -209,7 +209,9 @@ public class AccessCacheImpl<K, V> implements AccessCache {
 
 	public void flush(CacheHandler key, Object obj) {
         // Drops every entry whose value the handler's flushElement() matches against obj. Entries
-        // with null values are skipped.
+        // with null values are skipped. The walk holds the map's lock, so other threads' gets and
+        // puts wait for it.
+        synchronized (m_map) {
         Iterator<Map.Entry<K,AccessCacheImpl<K, V>.ValueWithTimeStamp<V>>> i = m_map.entrySet ().iterator ();
 
 		while (i.hasNext ()) {
@@ -223,6 +225,7 @@ public class AccessCacheImpl<K, V> implements AccessCache {
 				m_logger.log(Level.FINER,
 						"flushed element: " + entry.getKey ());
 			}
+		}
 		}
 	}
 

@@ -96,19 +96,18 @@ public class AccessCacheManagerImpl {
 							gsnRefTo = (String) m_gsnServicedCache
 									.get (Long.valueOf (ul));
 							if (gsnRefTo == null) {
-								// update cache and call getSyncRecord
-								m_gsnServicedCache.put (ul, "N");
-								m_lastServicedGSN = ul;
-
+								// call getSyncRecord, then mark the GSN serviced
 								boolean retCode = aaaClient.getSyncRecord (
 										ul, syncInfo, obStatus);
 								m_logger.log(Level.FINER,     "after getSyncRecord NAP call");
-								// The returned record must carry the requested GSN. Otherwise the
-								// remaining GSNs are left for the next call.
+								// The returned record must carry the requested GSN. Otherwise this
+								// GSN and the remaining ones are left for the next call.
 								if (!retCode || syncInfo.getGlobalSeqNo () != ul) {
 									m_logger.log(Level.SEVERE, "OAMAGENT-02048");
 									throw new AccessException("OAMAGENT-02048");
 								}
+								m_gsnServicedCache.put (ul, "N");
+								m_lastServicedGSN = ul;
 								
 								switch (syncInfo.getRecordType ()) {
 								case SYNC_USER:

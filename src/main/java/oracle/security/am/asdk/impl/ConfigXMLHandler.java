@@ -6,6 +6,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -146,7 +147,7 @@ public class ConfigXMLHandler
       Marshaller m = m_jaxbContext.createMarshaller();
       // Opening the FileWriter truncates the existing file before marshalling starts. Call
       // backupConfigFile first if the previous content must be kept.
-      filewriter = new FileWriter(m_xmlFileName);
+      filewriter = new FileWriter(m_xmlFileName, StandardCharsets.UTF_8);
       m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
       m.marshal(configuration2JAXBObject(), filewriter);
     }catch (JAXBException ex) 

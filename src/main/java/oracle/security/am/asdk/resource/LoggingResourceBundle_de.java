@@ -195,7 +195,7 @@ public class LoggingResourceBundle_de extends ListResourceBundle implements Mess
     { "OAMAGENT-02067", 
       "Primärer OAM-Servereintrag nicht gefunden." },
     { "OAMAGENT-02068", 
-      "{0}'' enthält ungültigen Wert." },
+      "''{0}'' enthält ungültigen Wert." },
     { "OAMAGENT-02069", 
       "Konfigurationsdatei {0} ist nicht vorhanden." },
     { "OAMAGENT-02070", 

@@ -56,7 +56,7 @@ public class ObMessageChannelWrapper extends ObMessageChannelImpl implements Poo
 			char[] certStorePassPhrase, char[] globalPassPhrase, String clientId, char[] clientPasswd, int clientMode,
 			boolean debug) throws NAPException {
 		// The whole NAP handshake runs inside the constructor, so a new instance has either
-		// completed it or construction ends with NAPException.
+		// completed it or construction ends with NAPException and the connection closed.
 		super(serverPort, serverIp, debug);
 		initialize(truststorePath, certStorePath, certStorePassPhrase, globalPassPhrase, clientId, clientPasswd,
 				clientMode, debug);
@@ -356,16 +356,23 @@ public class ObMessageChannelWrapper extends ObMessageChannelImpl implements Poo
 			char[] globalPassPhrase, String clientId, char[] clientPasswd, int clientMode, boolean debug)
 			throws NAPException {
 		// Both failure paths, a false result and an IOException, become NAPException, so callers
-		// handle one exception type. The IOException stays attached as the cause.
+		// handle one exception type. The IOException stays attached as the cause. On any failure
+		// the connection the base constructor opened is closed.
+		boolean done = false;
 		try {
 			if (!initNAP(truststorePath, certStorePath, certStorePassPhrase, globalPassPhrase, clientId, clientPasswd,
 					clientMode, debug)) {
 				logger.severe("False value returned from initNAP.");
 				throw new NAPException("Failed during NAP Handshake");
 			}
+			done = true;
 		} catch (IOException ex) {
 			logger.severe("Failed during NAP Handshake. Nested exception:" + ex.getMessage());
 			throw new NAPException("Failed during NAP Handshake.", ex);
+		} finally {
+			if (!done) {
+				close();
+			}
 		}
 	}
 
@@ -395,17 +402,24 @@ public class ObMessageChannelWrapper extends ObMessageChannelImpl implements Poo
 	private void initialize(KeyStore trustStore, KeyStore certStore, char[] certStorePassPhrase,
 			char[] globalPassPhrase, String clientId, char[] clientPasswd, int clientMode, boolean debug)
 			throws NAPException {
+		boolean done = false;
 		try {
 			if (!initNAP(trustStore, certStore, certStorePassPhrase, globalPassPhrase, clientId, clientPasswd,
 					clientMode, debug)) {
 				logger.severe("False value returned from initNAP.");
 				throw new NAPException("Failed during NAP Handshake");
 			}
+			done = true;
 		} catch (IOException ex) {
 			// Only the IOException's message is copied into the new NAPException; the IOException
 			// itself is not attached as its cause.
 			logger.severe("Failed during NAP Handshake. Nested exception:" + ex.getMessage());
 			throw new NAPException("Failed during NAP Handshake. Nested exception:" + ex.getMessage());
+		} finally {
+			// as in the path form: a failed handshake closes the connection
+			if (!done) {
+				close();
+			}
 		}
 	}
 

@@ -91,5 +91,26 @@ public class AccessCacheImplTest {
         assertEquals("C", cache.get("c"));
         cache.flush();
         assertEquals(0, cache.size());
+
+        // a request thread adds an entry while a record flush walks the cache
+        cache.put("a", "A");
+        cache.put("b", "B");
+        Thread request = new Thread(() -> cache.put("e", "E"));
+        cache.flush(new Handler("x", null) {
+            @Override
+            public boolean flushElement(Object element, Object record) {
+                if (request.getState() == Thread.State.NEW) {
+                    request.start();
+                    try {
+                        request.join(500);
+                    } catch (InterruptedException e) {
+                    }
+                }
+                return super.flushElement(element, record);
+            }
+        }, "B");
+        request.join();
+        assertNull(cache.get("b"));
+        assertEquals("E", cache.get("e"));
     }
 }

@@ -165,5 +165,9 @@ public class CacheSyncTest {
         } catch (AccessException e) {
             assertEquals(new AccessException("OAMAGENT-02048").getMessage(), e.getMessage());
         }
+        // the missing record is fetched again on the next sync
+        version(7, "record.201=SYNC_AUTHENT_SCHEME SYNC_MOD s1 - -");
+        lookup("t7");
+        expect("5", "5", "5", "7", "5");
     }
 }

@@ -137,6 +137,22 @@ public class ObMessageChannelWrapperTest {
 	}
 
 	@Test
+	public void failedHandshakeClosesTheConnection() throws Exception {
+		try (ServerSocket fake = new ServerSocket(0)) {
+			Thread agent = new Thread(() -> assertNAPException(() -> new ObMessageChannelWrapper(fake.getLocalPort(),
+					IP, (String) null, null, null, null, "agent1", PW, 1, false)));
+			agent.start();
+			try (Socket s = fake.accept()) {
+				new DataOutputStream(s.getOutputStream()).writeInt(ObMessageChannelImpl.NMP_VERSION + 1);
+				s.setSoTimeout(5000);
+				s.getInputStream().readNBytes(4);
+				assertEquals(-1, s.getInputStream().read());
+			}
+			agent.join();
+		}
+	}
+
+	@Test
 	public void nmpVersionMismatchIsFalse() throws Exception {
 		try (ServerSocket fake = new ServerSocket(0)) {
 			Thread thread = new Thread(() -> {

@@ -377,7 +377,8 @@ public class ObAMSerializedObject
         if (key != null)
         {
             int keyLength = key.length();
-            if (strBuilder.substring(index, index + keyLength).equals(key))
+            if (index + keyLength <= strBuilder.length()
+                    && strBuilder.substring(index, index + keyLength).equals(key))
             {
                 index += keyLength;
                 return true;

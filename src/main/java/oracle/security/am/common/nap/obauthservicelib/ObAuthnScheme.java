@@ -69,6 +69,7 @@ public class ObAuthnScheme {
 			challengeParametersMap = new ObKeyValMap(challengeParamString);
 		} else {
 			challengeParameters = null;
+			challengeParametersMap = null;
 		}
 	}
 
@@ -113,7 +114,7 @@ public class ObAuthnScheme {
 	 * @return the challenge parameters
 	 */
 	public ObKeyValMap getChallengeParameters() {
-		// Null until SetVals has seen an asp entry.
+		// Null when the last SetVals had no asp entry.
 		return this.challengeParametersMap;
 	}
 }

@@ -61,6 +61,10 @@ public class ObAMSerializedObjectTest {
             ObAMObject.Action expected = sent[i] == ObAMObject.Action.Action_NEW ? ObAMObject.Action.Action_NONE : sent[i];
             assertEquals(expected, s.getAction());
         }
+        // an unset field written last is missing at the end of the text
+        ObAMString absent = str("kept");
+        in.deserialize("Extra", absent);
+        assertEquals("kept", absent.getValue());
     }
 
     @Test(expected = RuntimeException.class)

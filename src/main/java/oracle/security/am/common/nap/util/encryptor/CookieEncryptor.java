@@ -223,16 +223,18 @@ public class CookieEncryptor {
         final String METHOD_NAME = "generateSalt";
         logger.entering(CLASS_NAME, "generateSalt");
             SecureRandom random = null;
+        // the generator goes back to the pool it was leased from, even if the pool is reconfigured
+        SecureRandomPool pool = SecureRandomPool.getInstance();
         byte[] randomBytes = new byte[16];
 
         try {
-                random = SecureRandomPool.getInstance().lease();
+                random = pool.lease();
                 random.nextBytes(randomBytes);
         } catch (Exception e) {
             logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, "Exception in encryption", e);
             throw new NAPException("Exception in generating the salt", e);
         } finally {
-                SecureRandomPool.getInstance().retunToPool(random);
+                pool.retunToPool(random);
         }
         logger.exiting(CLASS_NAME, "generateSalt");
         return randomBytes;
@@ -250,17 +252,18 @@ public class CookieEncryptor {
         final String METHOD_NAME = "generateEncodedSalt";
         logger.entering(CLASS_NAME, "generateEncodedSalt");
             SecureRandom random = null;
+        SecureRandomPool pool = SecureRandomPool.getInstance();
         byte[] randomBytes = new byte[16];
 
         try {
             try {
-                random = SecureRandomPool.getInstance().lease();
+                random = pool.lease();
                 random.nextBytes(randomBytes);
             } catch (Exception e) {
                 logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, "Exception in encryption", e);
                 throw new NAPException("Exception in generating the salt", e);
             } finally {
-                SecureRandomPool.getInstance().retunToPool(random);
+                pool.retunToPool(random);
             }
             byte[] encoded = Base64.encodeBase64(randomBytes);
             String salt = new String(encoded, 0, 16, "US-ASCII");
@@ -285,10 +288,11 @@ public class CookieEncryptor {
     public String generateSessionID() throws NoSuchAlgorithmException {
         final String METHOD_NAME = "generateSessionID";
             SecureRandom random = null;
+        SecureRandomPool pool = SecureRandomPool.getInstance();
         byte[] mych = new byte[4];
         
         try {
-                random = SecureRandomPool.getInstance().lease();
+                random = pool.lease();
                 random.nextBytes(mych);
             
             }catch (Exception e) {
@@ -296,7 +300,7 @@ public class CookieEncryptor {
             throw new NoSuchAlgorithmException("Exception in generating the salt", e);
             
             } finally {
-                SecureRandomPool.getInstance().retunToPool(random);
+                pool.retunToPool(random);
             }
         
         String szRandomNum = (new BigInteger(mych)).abs().toString();

@@ -28,9 +28,14 @@ public class SecureRandomPool {
         try{
             if(maxPoolSize !=null && !maxPoolSize.trim().equals(""))
                 MAX_POOL_SIZE = Integer.parseInt(maxPoolSize);
+        }catch (Exception e) {
+            LOGGER.logp(Level.WARNING, CLASS, "STATIC", "Invalid " + MAX_RANDOM_POOL_SIZE + ": " + maxPoolSize, e);
+        }
+        try{
             if(minPoolSize !=null && !minPoolSize.trim().equals(""))
                 MIN_POOL_SIZE = Integer.parseInt(minPoolSize);
         }catch (Exception e) {
+            LOGGER.logp(Level.WARNING, CLASS, "STATIC", "Invalid " + MIN_RANDOM_POOL_SIZE + ": " + minPoolSize, e);
         }
         
         if(LOGGER.isLoggable(Level.FINER)) {
@@ -134,9 +139,14 @@ public class SecureRandomPool {
         try{
             if(maxPoolSize !=null && !maxPoolSize.trim().equals(""))
                 MAX_POOL_SIZE = Integer.parseInt(maxPoolSize);
+        } catch (Exception e) {
+            LOGGER.logp(Level.WARNING, CLASS, "reConfigure", "Invalid " + MAX_RANDOM_POOL_SIZE + ": " + maxPoolSize, e);
+        }
+        try{
             if(minPoolSize !=null && !minPoolSize.trim().equals(""))
                 MIN_POOL_SIZE = Integer.parseInt(minPoolSize);
         } catch (Exception e) {
+            LOGGER.logp(Level.WARNING, CLASS, "reConfigure", "Invalid " + MIN_RANDOM_POOL_SIZE + ": " + minPoolSize, e);
         }
 
         SecureRandomPool old = instance;
@@ -145,7 +155,9 @@ public class SecureRandomPool {
 
         try {
             Thread.sleep(500);
-        } catch (InterruptedException e) {}
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         old.clear();
     }
 }
