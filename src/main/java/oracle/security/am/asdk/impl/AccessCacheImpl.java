@@ -60,9 +60,6 @@ public class AccessCacheImpl<K, V> implements AccessCache {
 	public AccessCacheImpl(String cacheName, Hashtable initParams,
 			Logger logObj) throws AccessException {
 		m_logger = logObj;
-		final String MN = "constructor";
-		String resourceCacheSizeStr = null;
-		String resourceCacheExpiryTimeStr = null;
 		int cacheSize = DEFAULT_CACHE_SIZE;
 		long cacheExpiryTime = DEFAULT_CACHE_EXPIRY_TIME;
 		m_cacheName = cacheName;
@@ -150,8 +147,7 @@ public class AccessCacheImpl<K, V> implements AccessCache {
 	@Override
 	public Object get(CacheHandler key) throws AccessException {
 		Object lockKey = key.getKey ();
-		Object cachedObj = null;
-		cachedObj = get((K)lockKey);
+		Object cachedObj = get((K)lockKey);
 		if (cachedObj == null) {
 			// The lock object comes from m_monitor for this key; the first lookup above takes no
 			// lock.
@@ -268,12 +264,12 @@ public class AccessCacheImpl<K, V> implements AccessCache {
 
 	// need not be a static class
 	// has access to cacheTTL
-	class ValueWithTimeStamp<V5> 
+	class ValueWithTimeStamp<T>
 	{
-		private V5 value;
+		private T value;
 		private long timeStamp;
 
-		public ValueWithTimeStamp(V5 value) {
+		public ValueWithTimeStamp(T value) {
 			this.value = value;
 			this.timeStamp = System.currentTimeMillis();
 		}
@@ -291,7 +287,7 @@ public class AccessCacheImpl<K, V> implements AccessCache {
 			}
 		}
 
-		public V5 getValue() {
+		public T getValue() {
 			return value;
 		}
 	}	

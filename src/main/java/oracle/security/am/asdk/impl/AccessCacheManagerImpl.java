@@ -80,34 +80,33 @@ public class AccessCacheManagerImpl {
 					// m_lastServicedGSN matches no branch and is ignored.
 					m_logger.log(Level.FINER, "currGSN > m_lastServicedGSN");
 					
-					String gsnRefTo = null;
-					gsnRefTo = (String) m_gsnServicedCache.get (Long.valueOf (
+					String gsnRefTo = (String) m_gsnServicedCache.get (Long.valueOf (
 							currGSN));
 					// If currGSN is already marked, the whole range up to it counts as serviced
 					// and no records are fetched.
 					if (gsnRefTo == null) {
-						long ul = m_lastServicedGSN + 1;
-						for (consServiced = 0; ul <= currGSN
+						long gsn = m_lastServicedGSN + 1;
+						for (consServiced = 0; gsn <= currGSN
 								&& consServiced <= GSN_MAX_CACHE_ELEMENTS;
-								consServiced++, ul++) {
+								consServiced++, gsn++) {
 							
 							m_logger.log(Level.FINER, "for loop going through GSNs");
 								
 							gsnRefTo = (String) m_gsnServicedCache
-									.get (Long.valueOf (ul));
+									.get (Long.valueOf (gsn));
 							if (gsnRefTo == null) {
 								// call getSyncRecord, then mark the GSN serviced
 								boolean retCode = aaaClient.getSyncRecord (
-										ul, syncInfo, obStatus);
+										gsn, syncInfo, obStatus);
 								m_logger.log(Level.FINER,     "after getSyncRecord NAP call");
 								// The returned record must carry the requested GSN. Otherwise this
 								// GSN and the remaining ones are left for the next call.
-								if (!retCode || syncInfo.getGlobalSeqNo () != ul) {
+								if (!retCode || syncInfo.getGlobalSeqNo () != gsn) {
 									m_logger.log(Level.SEVERE, "OAMAGENT-02048");
 									throw new AccessException("OAMAGENT-02048");
 								}
-								m_gsnServicedCache.put (ul, "N");
-								m_lastServicedGSN = ul;
+								m_gsnServicedCache.put (gsn, "N");
+								m_lastServicedGSN = gsn;
 								
 								switch (syncInfo.getRecordType ()) {
 								case SYNC_USER:

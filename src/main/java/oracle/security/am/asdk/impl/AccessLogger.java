@@ -9,11 +9,11 @@ public class AccessLogger extends Logger {
 		super(loggerName, AccessConstants.RESOURCE_BUNDLE_NAME);
 	}
 
-	public static void setLogger (Logger m_logger)
+	public static void setLogger (Logger logObj)
 	{
 		// A null argument keeps the current logger instead of clearing it.
-		if (m_logger != null)
-			logger = m_logger;
+		if (logObj != null)
+			logger = logObj;
 		
 	}
 }

@@ -123,7 +123,7 @@ public class ResourceCacheHandlerImpl implements CacheHandler
         // This is set before the call, so the server sees it. An empty map gives minor status 20
         // and a non-empty one gives 21. With null parameters the status is left as constructed.
         opStatus.SetMajorStatus (6);
-        int mi = (true==m_parameters.isEmpty ())?
+        int mi = m_parameters.isEmpty ()?
                                 20 : 21;
         opStatus.SetMinorStatus (mi); 
     }
@@ -206,7 +206,6 @@ public class ResourceCacheHandlerImpl implements CacheHandler
     // the element's security domain and policy rule (WROR) ids
     String sd      = retainerInfo.GetVal ("sd");
     String wror    = retainerInfo.GetVal ("wror");
-    String url     = "url";
     String compid = syncInfo.getCompID();
 
     switch (syncInfo.getRecordType())
