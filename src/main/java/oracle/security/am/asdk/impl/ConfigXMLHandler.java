@@ -211,11 +211,9 @@ public class ConfigXMLHandler
     if (m_asdkConfig != null)
     {
       int mode = m_asdkConfig.getMode();
-      // 2 = simple mode, 3 = cert mode
-      if (mode == 2 ||
-          mode == 3)
+      if (mode == AccessConstants.SIMPLE_MODE_INT ||
+          mode == AccessConstants.CERT_MODE_INT)
       {
-        String password = null;
         String enc_keystore_pswd = null;
         String enc_globalpass = null;
         
@@ -230,10 +228,10 @@ public class ConfigXMLHandler
         // subfolder. For example, "/a/oblix/config/" gives
         // "/a/oblix/config/simple/oamclient-truststore.jks". In every other case the file names
         // are appended directly, so location must end with a separator.
-        if ((mode == 2) && location.endsWith("/oblix/config/"))
+        if ((mode == AccessConstants.SIMPLE_MODE_INT) && location.endsWith("/oblix/config/"))
         {
-          truststore_path = new StringBuilder().append(location).append("simple/").append("oamclient-truststore.jks").toString();
-          keystore_path = new StringBuilder().append(location).append("simple/").append("oamclient-keystore.jks").toString();
+          truststore_path = location + "simple/" + "oamclient-truststore.jks";
+          keystore_path = location + "simple/" + "oamclient-keystore.jks";
         }
         else
         {
@@ -269,7 +267,7 @@ public class ConfigXMLHandler
           {
             parCtlg = (ParamsCtlg)unmarshalledobject;
         
-            for (Object list: (ArrayList) parCtlg.getContent())
+            for (Object list: parCtlg.getContent())
             {
               if (list instanceof ValNameList)
               {
@@ -402,11 +400,11 @@ public class ConfigXMLHandler
         m_jaxbContext = JAXBContext.newInstance( "oracle.security.am.asdk.config" );
       }
       Unmarshaller u = m_jaxbContext.createUnmarshaller();
-      Object o = (Object) u.unmarshal(xmlF);
+      Object o = u.unmarshal(xmlF);
       // The root element is expected to be a CompoundList. Any other root fails this cast with a
       // ClassCastException, not an AccessException.
       comList = (CompoundList) o;
-      for (Object list: (ArrayList) comList.getContent())
+      for (Object list: comList.getContent())
       {
         if (list instanceof SimpleList)
         {
@@ -506,7 +504,7 @@ public class ConfigXMLHandler
       {
         // The value is in minutes and is stored in milliseconds. The default is 60000 (1 minute);
         // "5" gives 300000.
-        int initialDelay = 60*1000;
+        int initialDelay = AccessConstants.POOL_WATCHER_INITIAL_DELAY_DEFAULT;
         if(val != null && !val.equals("")) 
         {
           initialDelay = 60*1000*Integer.parseInt(val);
@@ -517,7 +515,7 @@ public class ConfigXMLHandler
       {
         // The value is in minutes, stored in milliseconds. The default is 120000; "3" gives
         // 180000.
-        int periodForWatcher = 120*1000;
+        int periodForWatcher = AccessConstants.POOL_WATCHER_SCHEDULE_INTERVAL_DEFAULT;
         if(val != null && !val.equals("")) 
         {
           periodForWatcher = 60*1000*Integer.parseInt(val);
@@ -529,17 +527,17 @@ public class ConfigXMLHandler
         // modes: 1 = open, 2 = simple, 3 = cert
         if (val.equalsIgnoreCase("open")) 
         {
-          m_asdkConfig.setMode(1);
+          m_asdkConfig.setMode(AccessConstants.OPEN_MODE_INT);
         } 
         else if (val.equalsIgnoreCase("simple")) 
         {
-          m_asdkConfig.setMode(2);
+          m_asdkConfig.setMode(AccessConstants.SIMPLE_MODE_INT);
           m_asdkConfig.setKeystore(m_properties.getProperty("keystoreFilePath"));
           m_asdkConfig.setTrust (m_properties.getProperty("trustFilePath"));
         } 
         else if (val.equalsIgnoreCase("cert")) 
         {
-          m_asdkConfig.setMode(3);
+          m_asdkConfig.setMode(AccessConstants.CERT_MODE_INT);
           m_asdkConfig.setKeystore(m_properties.getProperty("keystoreFilePath"));
           m_asdkConfig.setTrust (m_properties.getProperty("trustFilePath"));
         } 
@@ -548,33 +546,21 @@ public class ConfigXMLHandler
           String keystorepassphrase = m_properties.getProperty("keystorePP");
           if(!keystorepassphrase.startsWith("{")) 
           {
-            String password = keystorepassphrase;
-            m_asdkConfig.setKeystore_PP(password);
+            m_asdkConfig.setKeystore_PP(keystorepassphrase);
           } 
           else 
           {
-            String password = (keystorepassphrase).substring(1, keystorepassphrase.length() - 1);
-            String decryptedpassword = password;
-            if(decryptedpassword != null) 
-            {
-              m_asdkConfig.setKeystore_PP(decryptedpassword);
-            }
+            m_asdkConfig.setKeystore_PP(keystorepassphrase.substring(1, keystorepassphrase.length() - 1));
           }
 
           String globalpassphrase = m_properties.getProperty("globalPassPhrase");
           if(!globalpassphrase.startsWith("{")) 
           {
-            String password = globalpassphrase;
-            m_asdkConfig.setGlobalPass(password);
+            m_asdkConfig.setGlobalPass(globalpassphrase);
           } 
           else 
           {
-            String password = (globalpassphrase).substring(1, globalpassphrase.length() - 1);
-            String decryptedpassword = password;
-            if(decryptedpassword != null) 
-            {
-              m_asdkConfig.setGlobalPass(decryptedpassword);
-            }
+            m_asdkConfig.setGlobalPass(globalpassphrase.substring(1, globalpassphrase.length() - 1));
           }
         }
       } 
@@ -675,9 +661,7 @@ public class ConfigXMLHandler
         // An empty value leaves the token validity period the Configuration already holds.
         if(val!=null && val.length()!=0)
         {
-          int tvp=0;
-          tvp=Integer.parseInt(val);
-          m_asdkConfig.setTokenValidityPeriod(tvp);
+          m_asdkConfig.setTokenValidityPeriod(Integer.parseInt(val));
         }
       } 
     }
@@ -724,31 +708,31 @@ public class ConfigXMLHandler
         }
         else if (vlname.equalsIgnoreCase("poolTimeout")) 
         {
-          String val_posoollTimeout=null;
+          String val_poolTimeout=null;
           // The value is in seconds and is stored in milliseconds. The default is 30000; "45"
           // gives 45000. A missing or non-numeric value silently keeps the default, but the raw
           // string, possibly null, is still recorded.
-          int poolTimeout = 30000;
+          int poolTimeout = AccessConstants.POOL_TIMEOUT_DEFAULT;
           ValListMember vlmPoolTimeout = vl.getValListMember();
           if(vlmPoolTimeout != null)
           {
-            val_posoollTimeout = vlmPoolTimeout.getValue();
+            val_poolTimeout = vlmPoolTimeout.getValue();
           }
           try
           {
-            if(val_posoollTimeout != null && !val_posoollTimeout.equals("")) 
+            if(val_poolTimeout != null && !val_poolTimeout.equals("")) 
             {
-              poolTimeout = 1000*Integer.parseInt(val_posoollTimeout);
+              poolTimeout = 1000*Integer.parseInt(val_poolTimeout);
             }
           }catch (NumberFormatException nfe) {}
-          userDefVals.put(vlname,val_posoollTimeout);
+          userDefVals.put(vlname,val_poolTimeout);
           m_asdkConfig.setPoolTimeout(poolTimeout);
         } 
         else if (vlname.equalsIgnoreCase("ServerConnectionReadTimeout")) 
         {
           String val_connReadTimeout=null;
           // Seconds to milliseconds, as for poolTimeout. The default is 60000; "90" gives 90000.
-          int connReadTimeout = 60000;
+          int connReadTimeout = AccessConstants.CONN_READ_TIMEOUT_DEFAULT;
           ValListMember vlmConnReadTimeout = vl.getValListMember();
           if(vlmConnReadTimeout != null)
           {
@@ -1009,8 +993,7 @@ public class ConfigXMLHandler
   private int convertBooleanToInt(boolean boolVal)
   {
     int intVal = 0;
-    // Unboxes Boolean.TRUE, so this is a plain comparison of boolean values.
-    if (boolVal == Boolean.TRUE)
+    if (boolVal)
     {
       intVal = 1;
     }
