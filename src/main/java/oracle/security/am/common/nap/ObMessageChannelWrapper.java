@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.logging.Logger;
 
 import oracle.security.am.common.exceptions.NAPException;
+import oracle.security.am.common.nap.constants.ObNapConstants.ObMode;
 import oracle.security.am.common.nap.obauthservicelib.ObAAAStatus;
 import oracle.security.am.common.nap.util.NAPLogger;
 import oracle.security.am.common.nap.util.ObKeyValMap;
@@ -504,10 +505,10 @@ public class ObMessageChannelWrapper extends ObMessageChannelImpl implements Poo
 			logger.severe("Error in INIT_NAP");
 			throw new NAPException("NAP Version mismatch");
 		}
-		// In client mode 1 no stores or pass phrases are used. Empty names and null pass phrases
+		// In open mode no stores or pass phrases are used. Empty names and null pass phrases
 		// go to negotiateSTS, and trustStore and certStore are never touched, so they may be null
 		// here.
-		if (clientMode == 1) {
+		if (clientMode == ObMode.OPEN.getMode()) {
 			if (!negotiateSTS(clientMode, "", "", null, null)) {
 				logger.severe("Error in Negotiate STS");
 				throw new NAPException("Error in Negotiate STS");

@@ -289,11 +289,11 @@ public class CookieEncryptor {
         final String METHOD_NAME = "generateSessionID";
             SecureRandom random = null;
         SecureRandomPool pool = SecureRandomPool.getInstance();
-        byte[] mych = new byte[4];
+        byte[] randomBytes = new byte[4];
         
         try {
                 random = pool.lease();
-                random.nextBytes(mych);
+                random.nextBytes(randomBytes);
             
             }catch (Exception e) {
             logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME, "Exception in encryption", e);
@@ -303,8 +303,7 @@ public class CookieEncryptor {
                 pool.retunToPool(random);
             }
         
-        String szRandomNum = (new BigInteger(mych)).abs().toString();
-        BigInteger oRandomNum = new BigInteger(szRandomNum);
+        BigInteger oRandomNum = new BigInteger(randomBytes).abs();
         long currentTime = new Date().getTime();
         BigInteger oCurrentTime = new BigInteger(currentTime + "");
         return (oRandomNum.add(oCurrentTime)).toString();
